@@ -1,0 +1,8 @@
+package com.fenridex.princessnails.filtering;
+
+public enum FilterType {
+	HUE,
+	SATURATION,
+	BRIGHTNESS,
+	ALPHA
+}
