@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads' ad request: there is no ad server here, so it carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+	public static final int ERROR_CODE_NO_FILL = 3;
+
+	private AdRequest() {
+	}
+
+	public static final class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

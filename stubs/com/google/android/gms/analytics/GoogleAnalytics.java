@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Analytics: there is no analytics server here. It hands out trackers
+ * that keep their settings and hits and send nothing.
+ */
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+	private static GoogleAnalytics instance;
+
+	private GoogleAnalytics() {
+	}
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new GoogleAnalytics();
+		}
+		return instance;
+	}
+
+	public Tracker newTracker(int configResId) {
+		return new Tracker(configResId);
+	}
+}
