@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.fenridex.princessnails.actionhandlers.BuffHandler;
 import com.fenridex.princessnails.actionhandlers.CleanHandler;
@@ -114,7 +115,10 @@ class GameFlow {
 
 	/** The nail screen, moved on with Next to the given mode. */
 	static NailActivity nailScreen(NailActivity.NailMode mode) {
-		NailActivity activity = nailScreen();
+		return nextTo(nailScreen(), mode);
+	}
+
+	static NailActivity nextTo(NailActivity activity, NailActivity.NailMode mode) {
 		while (activity.nailMode != mode) {
 			if (activity.nailMode == NailActivity.NailMode.NailModeDry) {
 				Nails.getInstance().setDryed(true);
@@ -123,6 +127,14 @@ class GameFlow {
 			idle(200);
 		}
 		return activity;
+	}
+
+	/** Opens a gem category and taps one of its gems. */
+	static void addGem(NailActivity activity, int category, int gem) {
+		((ViewGroup) activity.findViewById(R.id.decorateTopScrollViewLayout)).getChildAt(category - 1).performClick();
+		ViewGroup rows = (ViewGroup) activity.findViewById(R.id.decoratePaletteScrollViewLayout);
+		((ViewGroup) rows.getChildAt((gem - 1) / 4)).getChildAt((gem - 1) % 4).performClick();
+		idle(200);
 	}
 
 	static void touch(View view, int action, float x, float y) {

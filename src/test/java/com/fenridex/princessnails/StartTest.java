@@ -1,19 +1,25 @@
 package com.fenridex.princessnails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.fenridex.princessnails.models.Nails;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -27,7 +33,13 @@ public class StartTest {
 	public void gameStartsAndOpensTheSkintoneScreenAfterTheSplash() throws Exception {
 		StartActivity start = GameFlow.open(StartActivity.class, null);
 
+		assertTrue(start.getApplication() instanceof NailsApplication);
+		assertNotNull(GameFlow.get(start.getApplication(), "tracker"));
 		assertEquals(320, Constants.kDisplayWidth);
+		assertEquals(470, Constants.kDisplayHeight);
+		assertFalse(Constants.kIsTabletLayout);
+		assertNotNull(GameFlow.get(Sounds.getInstance(), "soundPool"));
+		assertTrue(((ViewGroup) start.findViewById(R.id.admob_layout)).getChildAt(0) instanceof AdView);
 		assertEquals(1, Nails.getInstance().getSkinColor());
 		start.findViewById(R.id.startButton).performClick();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -37,5 +49,31 @@ public class StartTest {
 		start.findViewById(R.id.startButton).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ChooseSkintoneActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	@Config(qualifiers = "large")
+	public void largeScreenUsesTheTabletLayout() throws Exception {
+		StartActivity start = GameFlow.start();
+
+		assertTrue(Constants.kIsTabletLayout);
+		assertTrue(start.getResources().getBoolean(R.bool.isTablet));
+	}
+
+	@Test
+	public void choosingASkintoneShowsItOnTheNailScreen() throws Exception {
+		ChooseSkintoneActivity choose = GameFlow.chooseSkintone();
+
+		choose.findViewById(R.id.skintone3).performClick();
+		choose.findViewById(R.id.skintone5).performClick();
+		assertEquals(5, Nails.getInstance().getSkinColor());
+		ImageView skin = (ImageView) choose.findViewById(R.id.skintone_top_image);
+		assertEquals(GameFlow.drawable("skin05"), shadowOf(skin.getDrawable()).getCreatedFromResId());
+
+		choose.findViewById(R.id.skintone_next_btn).performClick();
+		assertTrue(choose.isFinishing());
+		NailActivity nails = GameFlow.open(NailActivity.class, shadowOf(choose).getNextStartedActivity());
+		assertFalse(nails.isFinishing());
+		assertEquals(GameFlow.drawable("skin05"), GameFlow.background(nails.findViewById(R.id.skinImageView)));
 	}
 }
