@@ -66,7 +66,11 @@ class GameFlow {
 	}
 
 	static Object get(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
+		return get(o, o.getClass(), name);
+	}
+
+	static Object get(Object o, Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}
@@ -80,6 +84,10 @@ class GameFlow {
 	/** The drawable resource that a view's background was made from. */
 	static int background(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	static android.media.SoundPool soundPool() throws Exception {
+		return (android.media.SoundPool) get(Sounds.getInstance(), "soundPool");
 	}
 
 	static void idle(long millis) {

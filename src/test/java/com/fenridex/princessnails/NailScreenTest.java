@@ -55,20 +55,16 @@ public class NailScreenTest {
 			assertEquals(GameFlow.drawable("clipbtn0" + length + "_off"), GameFlow.background(clip));
 		}
 		assertTrue(((ViewGroup) activity.findViewById(R.id.bitsMainLayout)).getChildCount() > 0);
-		assertTrue(shadowOf(getSoundPool()).wasResourcePlayed(R.raw.nailclippersound));
+		assertTrue(shadowOf(GameFlow.soundPool()).wasResourcePlayed(R.raw.nailclippersound));
 		assertEquals(View.INVISIBLE, clip.getVisibility());
 		assertEquals(View.VISIBLE, grow.getVisibility());
 
 		tap(grow);
-		assertTrue(shadowOf(getSoundPool()).wasResourcePlayed(R.raw.growthaudio));
+		assertTrue(shadowOf(GameFlow.soundPool()).wasResourcePlayed(R.raw.growthaudio));
 		assertEquals(0, Nails.getInstance().getNailLength());
 		assertEquals(GameFlow.drawable("mask00"), GameFlow.background(activity.findViewById(R.id.backgroundImageView)));
 		assertEquals(View.VISIBLE, clip.getVisibility());
 		assertEquals(View.INVISIBLE, grow.getVisibility());
-	}
-
-	private static android.media.SoundPool getSoundPool() throws Exception {
-		return (android.media.SoundPool) GameFlow.get(Sounds.getInstance(), "soundPool");
 	}
 
 	@Test
