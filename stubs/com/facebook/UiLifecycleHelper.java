@@ -12,13 +12,9 @@ import android.os.Bundle;
 import com.facebook.widget.FacebookDialog;
 
 public class UiLifecycleHelper {
-	private final Activity activity;
-	private final Session.StatusCallback callback;
 	private FacebookDialog.PendingCall pendingCall;
 
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
-		this.activity = activity;
-		this.callback = callback;
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

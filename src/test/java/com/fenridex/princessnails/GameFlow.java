@@ -137,6 +137,12 @@ class GameFlow {
 		return activity;
 	}
 
+	/** Paints back and forth along y = 150, from x = 100 to 170, with the smallest pen. */
+	static void paintLine(NailActivity activity) {
+		activity.findViewById(R.id.size5).performClick();
+		drag(Nails.getInstance().getPaintingView(), 100, 150, 100, 150, 130, 150, 170, 150, 130, 150, 100, 150, 130, 150, 170, 150);
+	}
+
 	/** Opens a gem category and taps one of its gems. */
 	static void addGem(NailActivity activity, int category, int gem) {
 		((ViewGroup) activity.findViewById(R.id.decorateTopScrollViewLayout)).getChildAt(category - 1).performClick();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,6 +103,10 @@ public class NailScreenTest {
 		assertTrue(DryHandler.nailsAreDrying());
 		assertTrue(timer.getAnimation() instanceof RotateAnimation);
 		assertNull(GameFlow.get(activity, "interstitial"));
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(DryHandler.nailsAreDrying());
+		assertEquals(GameFlow.drawable("nail_dryer_on"), GameFlow.background(dryer));
 
 		GameFlow.idle(4000);
 		assertFalse(DryHandler.nailsAreDrying());
@@ -117,8 +122,7 @@ public class NailScreenTest {
 	public void cleanErasesPolishBlowsGemsOffAndTakesGlitterAway() throws Exception {
 		NailActivity activity = GameFlow.nailScreen(NailMode.NailModePaint);
 		PaintingView painting = Nails.getInstance().getPaintingView();
-		activity.findViewById(R.id.size5).performClick();
-		GameFlow.drag(painting, 100, 150, 110, 150, 120, 150, 130, 150, 140, 150, 150, 150, 160, 150, 170, 150);
+		GameFlow.paintLine(activity);
 		ViewGroup glitter = (ViewGroup) activity.findViewById(R.id.glitterMainLayout);
 		assertTrue(glitter.getChildCount() > 0);
 

@@ -49,8 +49,7 @@ public class SavedDesignsTest {
 	/** Paints with glitter, dries, and puts two gems on the nails, the first of them blown off. */
 	private void makeADesign() {
 		activity = GameFlow.nailScreen(NailMode.NailModePaint);
-		activity.findViewById(R.id.size5).performClick();
-		GameFlow.drag(Nails.getInstance().getPaintingView(), 100, 150, 100, 150, 120, 150, 140, 150, 160, 150, 170, 150, 180, 150);
+		GameFlow.paintLine(activity);
 		GameFlow.nextTo(activity, NailMode.NailModeDecorate);
 		GameFlow.addGem(activity, 1, 1);
 		GameFlow.addGem(activity, 2, 5);

@@ -1,37 +1,29 @@
 /*
- * Stand-in for Google Mobile Ads' interstitial: there is no ad server here. Each loadAd answers
- * later, on the main thread, with onAdFailedToLoad (no fill); show() shows nothing.
+ * Stand-in for Google Mobile Ads' interstitial: there is no ad server here. It loads as the banner
+ * stand-in does (each loadAd answers later, on the main thread, with onAdFailedToLoad: no fill);
+ * show() shows nothing.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
-	private String adUnitId;
-	private AdListener adListener;
+	private final AdView ad;
 
 	public InterstitialAd(Context context) {
+		ad = new AdView(context);
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
+		ad.setAdUnitId(adUnitId);
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
+		ad.setAdListener(adListener);
 	}
 
 	public void loadAd(AdRequest adRequest) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (adListener != null) {
-					adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-				}
-			}
-		});
+		ad.loadAd(adRequest);
 	}
 
 	public void show() {
