@@ -142,7 +142,7 @@ public class NailScreenTest {
 		assertEquals(0, Color.alpha(painting.getBitmap().getPixel(145, 215)));
 		assertTrue(Color.alpha(painting.getBitmap().getPixel(10, 10)) > 0);
 
-		GameFlow.drag(cotton, 100, 150, 130, 150, 160, 150, 170, 150);
+		GameFlow.drag(cotton, 70, 150, 70, 150, 100, 150, 130, 150, 160, 150, 190, 150);
 		assertEquals(0, glitter.getChildCount());
 		assertTrue(Nails.getInstance().getGlitter().isEmpty());
 	}
