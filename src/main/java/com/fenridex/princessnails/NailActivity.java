@@ -447,7 +447,7 @@ public class NailActivity extends Activity implements View.OnTouchListener {
 	 *
 	 */
 	public void manageClickableViews() {
-		RelativeLayout decoratesMainLayout = DecorateHandler.decoratesMainLayout;
+		RelativeLayout decoratesMainLayout = (RelativeLayout) findViewById(R.id.decoratesMainLayout);
 		if (decoratesMainLayout != null) {
 			for (int i = 0; i < decoratesMainLayout.getChildCount(); i++) {
 				if (decoratesMainLayout.getChildAt(i) instanceof ScalableImageView) {

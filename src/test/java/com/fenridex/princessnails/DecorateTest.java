@@ -2,6 +2,7 @@ package com.fenridex.princessnails;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +114,12 @@ public class DecorateTest {
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market", store.getData().getScheme());
+
+		categoryButton(4).performClick();
+		categoryButton(11).performClick();
+		assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+		ImageView paletteImage = (ImageView) activity.findViewById(R.id.decoratePaletteImageView);
+		assertEquals(GameFlow.drawable("gems04_unlock"), shadowOf(paletteImage.getDrawable()).getCreatedFromResId());
 	}
 
 	private static void touch(View view, int action, float x, float y) {
@@ -192,10 +199,24 @@ public class DecorateTest {
 		touch(colour, MotionEvent.ACTION_DOWN, 1, 1);
 		assertNull(gems.findViewById(R.id.seekbar));
 		assertEquals(80, record(0).getColorBalanceProgress());
+		touch(colour, MotionEvent.ACTION_DOWN, 1, 1);
+		((SeekBar) gems.findViewById(R.id.seekbar)).setProgress(10);
+		touch(colour, MotionEvent.ACTION_DOWN, 1, 1);
+		touch(colour, MotionEvent.ACTION_DOWN, 1, 1);
+		assertEquals(10, ((SeekBar) gems.findViewById(R.id.seekbar)).getProgress());
+		touch(colour, MotionEvent.ACTION_DOWN, 1, 1);
+		assertEquals(10, record(0).getColorBalanceProgress());
 
 		touch(control(gem, R.id.close_control_button), MotionEvent.ACTION_DOWN, 1, 1);
 		assertEquals(0, gems.getChildCount());
 		assertTrue(Nails.getInstance().getDecorations().isEmpty());
+
+		GameFlow.addGem(activity, 1, 2);
+		GameFlow.addGem(activity, 1, 3);
+		touch(control(gem(0), R.id.close_control_button), MotionEvent.ACTION_DOWN, 1, 1);
+		GameFlow.addGem(activity, 1, 4);
+		assertNotEquals(gem(0).getId(), gem(1).getId());
+		assertEquals(gem(1).getId(), record(1).getId());
 	}
 
 	@Test
@@ -229,7 +250,7 @@ public class DecorateTest {
 		decoration.setDecorationWidth(150);
 		decoration.setDecorationHeight(150);
 		decoration.setRotation(30);
-		decoration.setColorBalanceProgress(75);
+		decoration.setColorBalanceProgress(10);
 
 		activity.findViewById(R.id.ibtnStartListActivity).performClick();
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
@@ -241,7 +262,7 @@ public class DecorateTest {
 		assertEquals(60, gem.getY(), 0);
 		assertEquals(150, gem.getWidth());
 		assertEquals(30, gem.getRotation(), 0);
-		assertEquals(75, gem.getHueProgress());
+		assertEquals(10, gem.getHueProgress());
 		assertEquals(View.GONE, control(gem, R.id.rotate_control_button).getVisibility());
 	}
 }

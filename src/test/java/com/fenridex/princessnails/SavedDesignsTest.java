@@ -30,8 +30,10 @@ import com.fenridex.princessnails.models.Nails;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,6 +183,31 @@ public class SavedDesignsTest {
 		assertEquals(glitter, ((ViewGroup) activity.findViewById(R.id.glitterMainLayout)).getChildCount());
 		assertEquals(pixel, Nails.getInstance().getPaintingView().getBitmap().getPixel(150, 150));
 		assertTrue(Nails.getInstance().getDryed());
+	}
+
+	@Test
+	public void anOpenedDesignsGemsStayStillOnAScreenThatWasNotInDecorate() throws Exception {
+		makeADesign();
+		save("Party");
+		GameFlow.nextTo(activity, NailMode.NailModeClean);
+		activity.findViewById(R.id.next_btn).performClick();
+		ChooseSkintoneActivity choose = GameFlow.open(ChooseSkintoneActivity.class, shadowOf(activity).getNextStartedActivity());
+		choose.findViewById(R.id.skintone_next_btn).performClick();
+		ActivityController<NailActivity> screen = Robolectric.buildActivity(NailActivity.class,
+				shadowOf(choose).getNextStartedActivity()).setup();
+		activity = screen.get();
+		NailsListActivity list = openList();
+		shadowOf((ListView) list.findViewById(R.id.lvNails)).performItemClick(0);
+		screen.pause();
+		shadowOf(activity).receiveResult(listIntent, Activity.RESULT_CANCELED, null);
+		screen.resume();
+		GameFlow.idle(200);
+
+		View gem = ((ViewGroup) activity.findViewById(R.id.decoratesMainLayout)).getChildAt(0);
+		float x = gem.getX();
+		GameFlow.drag(gem, 100, 100, 120, 100, 140, 100, 160, 100, 180, 100);
+		assertEquals(x, gem.getX(), 0);
+		assertEquals(x, Nails.getInstance().getDecorations().get(0).getCenterX(), 0);
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class DecorateHandler {
 						return;
 					}
 					
-					if (displayingPalette != -1) {
+					if (displayingPalette != -1 && v.getId() != 11) {
 						
 						displayingPalette = v.getId();
 						
@@ -227,8 +227,13 @@ public class DecorateHandler {
 		
 		final int id = getResourceId(bgrImageName, "drawable");
 
+		int newId = 0;
+		for (Decoration decoration : Nails.getInstance().getDecorations())
+			newId = Math.max(newId, decoration.getId() + 1);
+		final int decorationId = newId;
+
 		final ScalableImageView scalableImageView = new ScalableImageView(context);
-        scalableImageView.setId(Nails.getInstance().getDecorations().size());
+        scalableImageView.setId(decorationId);
         scalableImageView.setImage(id);
         
         decoratesMainLayout.addView(scalableImageView);
@@ -239,7 +244,7 @@ public class DecorateHandler {
 			@Override
 			public void run() {
 				Decoration decoration = new Decoration();
-				decoration.setId(Nails.getInstance().getDecorations().size());
+				decoration.setId(decorationId);
 				decoration.setCenterX(scalableImageView.getX());
 				decoration.setCenterY(scalableImageView.getY());
 				decoration.setDecorationWidth(scalableImageView.getWidth());

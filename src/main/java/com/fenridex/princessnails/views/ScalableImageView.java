@@ -332,7 +332,7 @@ public class ScalableImageView extends RelativeLayout {
     }
 
     public int getHueProgress() {
-        return (int) (((imageView.getHue() / 360) + 0.5f) * 100);
+        return Math.round(((imageView.getHue() / 360) + 0.5f) * 100);
     }
 
     public void filterHue(int progress) {
@@ -445,7 +445,7 @@ public class ScalableImageView extends RelativeLayout {
         maxImage.setLayoutParams(maxParams);
 
         float hue = (imageView.getHue() / 360) + 0.5f;
-        sBar.setProgress((int) (hue * 100));
+        sBar.setProgress(Math.round(hue * 100));
 
 
         ((ViewGroup) getParent()).addView(seekBar);
