@@ -659,7 +659,6 @@ public class NailActivity extends Activity implements View.OnTouchListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean retulValue = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			playNextScreenAudio();
 			backClick(null);
 			retulValue = true;
 		} else {

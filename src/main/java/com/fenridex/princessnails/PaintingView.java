@@ -187,7 +187,7 @@ public class PaintingView extends View {
 					float glitterCenterX = (float)(paintCenterX + randomDistance * Math.cos(randomAngle));
 					float glitterCenterY = (float)(paintCenterY + randomDistance * Math.sin(randomAngle));
 					
-					if (Math.abs(lastSparkleCoordinateX - glitterCenterX) > minSpaceBetween2Sparkles && Math.abs(lastSparkleCoordinateY - glitterCenterY) > minSpaceBetween2Sparkles) {
+					if (Math.abs(lastSparkleCoordinateX - glitterCenterX) > minSpaceBetween2Sparkles || Math.abs(lastSparkleCoordinateY - glitterCenterY) > minSpaceBetween2Sparkles) {
 						if (shouldAddSparkleToPoint(glitterCenterX, glitterCenterY)) {
 							createGlitterParticle(glitterCenterX, glitterCenterY);
 							lastSparkleCoordinateX = glitterCenterX;

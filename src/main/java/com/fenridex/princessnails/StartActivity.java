@@ -116,6 +116,9 @@ public class StartActivity extends Activity
 	    adView.removeAllViews();
 	    adView.destroy();
 	  }
+	  // Unmute system sounds
+	  AudioManager mgr = (AudioManager)this.getSystemService(Context.AUDIO_SERVICE);
+	  mgr.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 	  super.onDestroy();
 	}
 	

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.List;
@@ -100,6 +102,7 @@ public class NailScreenTest {
 
 		View timer = activity.findViewById(R.id.nailDryerTimer);
 		timer.performClick();
+		MediaPlayer sound = (MediaPlayer) GameFlow.get(null, DryHandler.class, "dryNailPlayer");
 		assertTrue(DryHandler.nailsAreDrying());
 		assertTrue(timer.getAnimation() instanceof RotateAnimation);
 		assertNull(GameFlow.get(activity, "interstitial"));
@@ -113,6 +116,7 @@ public class NailScreenTest {
 		assertTrue(Nails.getInstance().getDryed());
 		assertEquals(GameFlow.drawable("nail_dryer_off"), GameFlow.background(dryer));
 		assertEquals(View.VISIBLE, next.getVisibility());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
 
 		activity.findViewById(R.id.nailDryerTimer).performClick();
 		assertNotNull(GameFlow.get(activity, "interstitial"));
@@ -162,9 +166,13 @@ public class NailScreenTest {
 
 		GameFlow.nextTo(activity, NailMode.NailModeDry);
 		activity.findViewById(R.id.nailDryerTimer).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		MediaPlayer sound = (MediaPlayer) GameFlow.get(null, DryHandler.class, "dryNailPlayer");
 		activity.findViewById(R.id.back_btn).performClick();
 		assertEquals(NailMode.NailModePaint, activity.nailMode);
 		assertFalse(DryHandler.nailsAreDrying());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
 
 		Object tracker = GameFlow.get(activity.getApplication(), "tracker");
 		List<Map<String, String>> hits = (List<Map<String, String>>) GameFlow.get(tracker, "hits");

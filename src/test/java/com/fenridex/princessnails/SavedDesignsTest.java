@@ -3,6 +3,7 @@ package com.fenridex.princessnails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -293,5 +294,6 @@ public class SavedDesignsTest {
 		assertEquals(50, decoration.getColorBalanceProgress());
 		assertEquals("glitter_2", design.getGlitter().get(0).getImageName());
 		assertTrue(design.getGlitter().get(0).isAnimating());
+		assertNull(DatabaseHelper.getInstance(app).getNails(8));
 	}
 }

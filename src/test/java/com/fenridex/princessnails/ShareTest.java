@@ -43,6 +43,7 @@ public class ShareTest {
 	/** The phone's gallery: keeps each picture it is given in a file. */
 	public static class Gallery extends ContentProvider {
 		static File picture;
+		static boolean full;
 
 		@Override
 		public boolean onCreate() {
@@ -51,7 +52,7 @@ public class ShareTest {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
-			return Uri.withAppendedPath(uri, "1");
+			return full ? null : Uri.withAppendedPath(uri, "1");
 		}
 
 		@Override
@@ -91,6 +92,7 @@ public class ShareTest {
 		activity = GameFlow.nailScreen(NailMode.NailModeDecorate);
 		Robolectric.setupContentProvider(Gallery.class, "media");
 		Gallery.picture = null;
+		Gallery.full = false;
 		online(true);
 	}
 
@@ -173,6 +175,17 @@ public class ShareTest {
 		choose(2);
 
 		assertEquals("You must have the instagram application installed", latestAlert());
+	}
+
+	@Test
+	public void whenTheGalleryTakesNoPictureMailAndInstagramSayTryAgainLater() throws Exception {
+		Gallery.full = true;
+
+		for (int item : new int[] { 0, 2 }) {
+			choose(item);
+			assertEquals("Please try again later", latestAlert());
+		}
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -17,8 +19,10 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,16 @@ public class StartTest {
 		start.findViewById(R.id.startButton).performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ChooseSkintoneActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void systemSoundsAreMutedWhileTheStartScreenLives() throws Exception {
+		AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+		ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+
+		start.pause().stop().destroy();
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
 	}
 
 	@Test

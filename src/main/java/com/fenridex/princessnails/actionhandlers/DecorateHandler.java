@@ -304,8 +304,8 @@ public class DecorateHandler {
                 List<Decoration> decorations = Nails.getInstance().getDecorations();
                 for (int i = 0; i < decorations.size(); i++)
                 	if (decorations.get(i).getId() == view.getId()) {
-                		decorations.get(i).setCenterX(X - _xDelta);
-                		decorations.get(i).setCenterY(Y - _yDelta);
+                		decorations.get(i).setCenterX(layoutParams.leftMargin);
+                		decorations.get(i).setCenterY(layoutParams.topMargin);
                 	}
                 
                 break;
@@ -541,6 +541,10 @@ public class DecorateHandler {
 		 	AlertDialog dialog = builder.create();
 		 	dialog.show();
 	    }
+		catch(Exception ex){
+			showAlert("Error!", "Please try again later");
+			ex.printStackTrace();
+		}
 	}
 
 }

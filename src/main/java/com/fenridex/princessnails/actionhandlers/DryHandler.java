@@ -36,8 +36,12 @@ public class DryHandler {
 	public static void stopDrying() {
 		if (isDrying) {
 			isDrying = false;
+			rotation.setAnimationListener(null);
+			rotationBack.setAnimationListener(null);
+			nailDryerTimerStatic.clearAnimation();
 			if (dryNailPlayer.isPlaying()) {
 				dryNailPlayer.stop();
+				dryNailPlayer.release();
 				dryNailPlayer = null;
 			}
 		}
@@ -122,6 +126,7 @@ public class DryHandler {
 							
 							isDrying = false;
 							
+							dryNailPlayer.release();
 							dryNailPlayer = null;
 							rotation = null;
 							rotationBack = null;

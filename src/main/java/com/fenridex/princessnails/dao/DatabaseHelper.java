@@ -274,10 +274,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				decorations.add(decoration);
 			} while (cursor.moveToNext());
-
-			if (cursor != null && !cursor.isClosed()) {
-				cursor.close();
-			}
+		}
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
 		}
 		return decorations;
 	}
@@ -303,10 +302,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				glitter.add(g);
 			} while (cursor.moveToNext());
-
-			if (cursor != null && !cursor.isClosed()) {
-				cursor.close();
-			}
+		}
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
 		}
 		return glitter;
 	}
@@ -316,8 +314,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		Nails nails = null;
 		Cursor cursor = db.query(TABLE_NAILS, null, "id=?", new String[] { String.valueOf(id) }, null, null, null, null);
-		if (cursor != null) {
-			cursor.moveToFirst();
+		if (cursor != null && cursor.moveToFirst()) {
 			nails = new Nails();
 
 			nails.setNailsId(cursor.getInt(cursor.getColumnIndex("id")));
@@ -333,6 +330,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			nails.setDecorations(getDecorationsByNailname(nails.getNailName()));
 			nails.setGlitter(getGlitterByNailname(nails.getNailName()));
+		}
+		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 		}
 		return nails;
@@ -364,10 +363,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				nails.add(nailsItem);
 			} while (cursor.moveToNext());
-
-			if (cursor != null && !cursor.isClosed()) {
-				cursor.close();
-			}
+		}
+		if (cursor != null && !cursor.isClosed()) {
+			cursor.close();
 		}
 		return nails;
 	}
