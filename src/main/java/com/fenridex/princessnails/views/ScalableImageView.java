@@ -155,7 +155,7 @@ public class ScalableImageView extends RelativeLayout {
                     case MotionEvent.ACTION_MOVE:
                         double angle = calculateAngle(event);
                         double angleDifference = angle - deltaAngle;
-                        setRotation((float) (angleDifference * (180f / Math.PI))
+                        setRotation((float) (angleDifference * (DEGREES_180 / Math.PI))
                                 + oldRotation);
                         break;
                 }
@@ -248,8 +248,7 @@ public class ScalableImageView extends RelativeLayout {
                 List<Decoration> decorations = Nails.getInstance().getDecorations();
                 for (i = 0; i < decorations.size(); i++) {
                     if (decorations.get(i).getId() == getId()) {
-                        Decoration moved;
-                        moved = decorations.get(i);
+                        Decoration moved = decorations.get(i);
                         decorations.remove(i);
                         decorations.add(moved);
                         break;
@@ -285,7 +284,7 @@ public class ScalableImageView extends RelativeLayout {
                                 originAngle = angle;
                             } else {
                                 double angleDifference = angle - originAngle;
-                                setRotation((float) (angleDifference * (180f / Math.PI))
+                                setRotation((float) (angleDifference * (DEGREES_180 / Math.PI))
                                         + getRotation());
                             }
                             float pointerDiff = (float) Math.sqrt(Math.pow(event.getX() - event.getX(1), 2)
@@ -511,11 +510,11 @@ public class ScalableImageView extends RelativeLayout {
         int realWidth = (int) (getWidth() * getScaleX());
         int realHeight = (int) (getHeight() * getScaleY());
 
-        float angle = Math.abs(getRotation() % 90);
+        float angle = Math.abs(getRotation() % DEGREES_90);
         float diagonal = (float) Math.sqrt(Math.pow(realWidth, 2) + Math.pow(realHeight, 2));
 
-        if (angle > 45) {
-            angle = 90 - angle;
+        if (angle > DEGREES_45) {
+            angle = DEGREES_90 - angle;
         }
         float deltaY = ((diagonal - realHeight) / 2) * (angle / DEGREES_45);
 
