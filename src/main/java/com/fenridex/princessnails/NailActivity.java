@@ -469,15 +469,12 @@ public class NailActivity extends Activity implements View.OnTouchListener {
 
 	// Stores a Bitmap image of the painting view in the Nails class.
 	private static void setNailColorBitmap() {
-		Bitmap b = null;
-
 		Bitmap nailColorBitmap = Nails.getInstance().getNailColor();
 		if (nailColorBitmap != null) {
-			Nails.getInstance().getNailColor().recycle();
+			nailColorBitmap.recycle();
 		}
 		// Add original bitmap to Nails class.
-		b = loadBitmapFromView(Nails.getInstance().getPaintingView());
-		Nails.getInstance().setNailColor(b);
+		Nails.getInstance().setNailColor(loadBitmapFromView(Nails.getInstance().getPaintingView()));
 	}
 
 	public static Bitmap loadBitmapFromView(View v) {
@@ -759,8 +756,8 @@ public class NailActivity extends Activity implements View.OnTouchListener {
 	 * @param v is clicked view.
 	 */
 	public void changePenSize(View v) {
-		((RelativeLayout) findViewById(R.id.penFrameClosedView)).setVisibility(View.GONE);
-		((RelativeLayout) findViewById(R.id.penFrameOpenView)).setVisibility(View.VISIBLE);
+		findViewById(R.id.penFrameClosedView).setVisibility(View.GONE);
+		findViewById(R.id.penFrameOpenView).setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -769,8 +766,8 @@ public class NailActivity extends Activity implements View.OnTouchListener {
 	 * @param v is clicked view.
 	 */
 	public void closeChangeSizeView(View v) {
-		((RelativeLayout) findViewById(R.id.penFrameClosedView)).setVisibility(View.VISIBLE);
-		((RelativeLayout) findViewById(R.id.penFrameOpenView)).setVisibility(View.GONE);
+		findViewById(R.id.penFrameClosedView).setVisibility(View.VISIBLE);
+		findViewById(R.id.penFrameOpenView).setVisibility(View.GONE);
 	}
 	
 	public void showInterstitialAd() {

@@ -283,11 +283,11 @@ public class DecorateHandler {
             	boolean shouldMoveX = false;
             	boolean shouldMoveY = false;
             	
-            	if (X - _xDelta > (int)(view.getWidth() * -3 / 4) 
+            	if (X - _xDelta > view.getWidth() * -3 / 4 
             			&& X - _xDelta < Constants.kDisplayWidth - view.getWidth() / 4)
             		shouldMoveX = true;
             	
-            	if (Y - _yDelta > (int)(view.getHeight() * -3 / 4) + decorateTopScrollViewLayout.getHeight() 
+            	if (Y - _yDelta > view.getHeight() * -3 / 4 + decorateTopScrollViewLayout.getHeight() 
             			&& Y - _yDelta < Constants.kDisplayHeight - view.getHeight() / 4)
             		shouldMoveY = true;
             	
@@ -393,7 +393,7 @@ public class DecorateHandler {
 	
 	private static Boolean isShowReplaceDialog(String nailsName) {
 		
-		final DatabaseHelper dbInstance = DatabaseHelper.getInstance(context);;
+		final DatabaseHelper dbInstance = DatabaseHelper.getInstance(context);
 		
 		LayoutInflater inflater = ((NailActivity)context).getLayoutInflater(); 
 		LinearLayout messageDialog = (LinearLayout) inflater.inflate(R.layout.warning_dialog, null);
@@ -493,7 +493,7 @@ public class DecorateHandler {
 	        emailIntent.putExtra(Intent.EXTRA_TEXT, body);
 	        emailIntent.putExtra(Intent.EXTRA_STREAM,uri);
 	        emailIntent.setType("image/png");
-	        ((NailActivity)context).startActivity(Intent.createChooser(emailIntent, "Send mail..."));
+	        context.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 	        recycleScreenshot();
 	    }
 		catch(android.content.ActivityNotFoundException ex){
