@@ -177,13 +177,13 @@ public class CleanHandler {
 	    int toY = randomGenerator.nextInt(screenHeight) + screenHeight;
 	    
 	    
-        TranslateAnimation moveLefttoRight = new TranslateAnimation(
+        TranslateAnimation flyOff = new TranslateAnimation(
         		0.0f, toX,
         		0.0f, toY);
         int duration = (int) Math.sqrt(toX*toX + toY*toY);                         
-        moveLefttoRight.setDuration(duration * 2);          
-        moveLefttoRight.setFillAfter(true);
-        return moveLefttoRight;
+        flyOff.setDuration(duration * 2);          
+        flyOff.setFillAfter(true);
+        return flyOff;
 
 	}
 }

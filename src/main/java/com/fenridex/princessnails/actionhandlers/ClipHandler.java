@@ -148,14 +148,14 @@ public class ClipHandler {
 	                int toX = (randomGenerator.nextInt(Constants.kDisplayWidth) - Constants.kDisplayWidth / 2) * 20;
 	                int toY = Constants.kDisplayHeight * -1;
 	                
-	                TranslateAnimation moveLefttoRight = new TranslateAnimation(
+	                TranslateAnimation flyOff = new TranslateAnimation(
 	                        0.0f, toX,
 	                        0.0f, toY);
 	                int duration = ((int)Math.sqrt(toX*toX + toY*toY)) * 100 / Constants.kScreenDensity;  
-	                moveLefttoRight.setDuration(duration);
-	                moveLefttoRight.setFillAfter(true);
+	                flyOff.setDuration(duration);
+	                flyOff.setFillAfter(true);
 	                
-	                imageView.startAnimation(moveLefttoRight);
+	                imageView.startAnimation(flyOff);
 	        
 	            }
 	        }

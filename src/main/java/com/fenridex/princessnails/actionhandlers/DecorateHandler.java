@@ -168,8 +168,8 @@ public class DecorateHandler {
 		int topMargin = heightFirstImage / 8 - heightColorButton;
 		
 		for (int i = 0; i < 8; i++) {
-			LinearLayout rawLayout = new LinearLayout(context);
-			rawLayout.setOrientation(LinearLayout.HORIZONTAL);
+			LinearLayout rowLayout = new LinearLayout(context);
+			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 			for (int j = 0; j < 4; j++) {
 				ImageButton button = new ImageButton(context);
 				button.setId(j + 1 + i * 4);
@@ -200,11 +200,11 @@ public class DecorateHandler {
 				
 				LinearLayout.LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				buttonParams.setMargins(LeftMargin, topMargin, 0, 0);
-				rawLayout.addView(button, buttonParams);
+				rowLayout.addView(button, buttonParams);
 			}
 			
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			buttonsLayout.addView(rawLayout, layoutParams);
+			buttonsLayout.addView(rowLayout, layoutParams);
 		}
 		
 		((ViewGroup) decoratePaletteScrollView.getParent()).removeView(decoratePaletteScrollView);

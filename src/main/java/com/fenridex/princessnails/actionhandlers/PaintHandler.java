@@ -126,7 +126,7 @@ public class PaintHandler {
 	 */
 	private static void createPolishPaletteScrollView(
 			LinearLayout buttonsLayout) {
-		LinearLayout rawLayout;
+		LinearLayout rowLayout;
 		ImageButton button;
 
 		BitmapDrawable palette = (BitmapDrawable) context.getResources()
@@ -143,8 +143,8 @@ public class PaintHandler {
 		int LeftMargin = paletteWidth / 4 - colorButtonWidth;
 		int topMargin = paletteHeight / 6 - colorButtonHeight;
 		for (int i = 0; i < 6; i++) {
-			rawLayout = new LinearLayout(context);
-			rawLayout.setOrientation(LinearLayout.HORIZONTAL);
+			rowLayout = new LinearLayout(context);
+			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 			for (int j = 0; j < 4; j++) {
 				button = new ImageButton(context);
 				button.setId(j + 1 + i * 4);
@@ -189,13 +189,13 @@ public class PaintHandler {
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams.setMargins(LeftMargin, topMargin, 0, 0);
-				rawLayout.addView(button, layoutParams);
+				rowLayout.addView(button, layoutParams);
 			}
 
-			LinearLayout.LayoutParams rawParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			buttonsLayout.addView(rawLayout, rawParams);
+			buttonsLayout.addView(rowLayout, rowParams);
 		}
 	}
 
