@@ -127,7 +127,9 @@ public class PaintTest {
 		for (int i = 0; i < glitter.getChildCount(); i++) {
 			GlitterParticle sparkle = (GlitterParticle) glitter.getChildAt(i);
 			assertSame(sparkle.getGlitterObject(), Nails.getInstance().getGlitter().get(i));
-			assertTrue(sparkle.getCenterX() > 70 && sparkle.getCenterX() < 190);
+			// A sparkle is placed by its image's corner: its middle is in the nails' area.
+			float middle = sparkle.getCenterX() + sparkle.getDrawable().getIntrinsicWidth() / 2;
+			assertTrue(middle > 70 && middle < 190);
 			assertEquals(sparkle.getGlitterObject().isAnimating(), sparkle.getAnimation() != null);
 		}
 	}

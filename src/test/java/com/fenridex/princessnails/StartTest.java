@@ -2,14 +2,20 @@ package com.fenridex.princessnails;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -89,5 +95,35 @@ public class StartTest {
 		NailActivity nails = GameFlow.open(NailActivity.class, shadowOf(choose).getNextStartedActivity());
 		assertFalse(nails.isFinishing());
 		assertEquals(GameFlow.drawable("skin05"), GameFlow.background(nails.findViewById(R.id.skinImageView)));
+	}
+
+	/** The colour that the window shows at a point. */
+	private static int pixel(Activity activity, int x, int y) {
+		View window = activity.getWindow().getDecorView();
+		Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(picture));
+		return picture.getPixel(x, y);
+	}
+
+	@Test
+	public void theScreensShowTheirArtAndTheClearMaskLetsTheSkinThrough() throws Exception {
+		StartActivity start = GameFlow.open(StartActivity.class, null);
+		int splash = pixel(start, 10, 10);
+		GameFlow.idle(1500);
+		assertNotEquals(splash, pixel(start, 10, 10));
+
+		ChooseSkintoneActivity choose = GameFlow.chooseSkintone();
+		int firstTone = pixel(choose, 160, 200);
+		choose.findViewById(R.id.skintone3).performClick();
+		int thirdTone = pixel(choose, 160, 200);
+		assertEquals(0xff, Color.alpha(thirdTone));
+		assertNotEquals(firstTone, thirdTone);
+
+		choose.findViewById(R.id.skintone_next_btn).performClick();
+		NailActivity nails = GameFlow.open(NailActivity.class, shadowOf(choose).getNextStartedActivity());
+		assertEquals(thirdTone, pixel(nails, 160, 200));
+		int[] back = new int[2];
+		nails.findViewById(R.id.back_btn).getLocationInWindow(back);
+		assertNotEquals(thirdTone, pixel(nails, back[0] + 20, back[1] + 5));
 	}
 }
